@@ -182,8 +182,7 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     case R.id.lastmonth:
                         if(currentMonth == 0){
-                            currentMonth = 12;
-                            Filter_Date(KEY_DATA_MONTH,currentMonth,sqLiteDatabase);
+                            Filter_Date(KEY_DATA_MONTH,11,sqLiteDatabase);
                         }
                         else {
                             Filter_Date(KEY_DATA_MONTH, currentMonth - 1, sqLiteDatabase);

@@ -67,11 +67,9 @@ public class ImportExportDatabaseDevice extends Activity {
         String time= String.valueOf(mydate.get(Calendar.DAY_OF_MONTH))+"_"+timestring+"_"+String.valueOf(mydate.get(Calendar.YEAR))+"_"+String.valueOf(mydate.get(Calendar.HOUR))+"_"+String.valueOf(mydate.get(Calendar.MINUTE))+"_"+String.valueOf(mydate.get(Calendar.SECOND));
 
         File sd = Environment.getExternalStorageDirectory();
-        File data = Environment.getDataDirectory();
 
         String backupDBPath = "/MyDiary/DatabaseBackup" + "/" +"MyDiary"+time+".db";
-        String currentDBPath= "/data/com.app.diary.madeinindia/databases/MyDiary";
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = context.getDatabasePath(DatabaseHelper.DATABAENAME);
         File backupDB = new File(sd, backupDBPath);
         try{
             FileChannel src = new FileInputStream(currentDB).getChannel();

@@ -57,19 +57,7 @@ public class NotsAdaptor extends RecyclerView.Adapter<NotsAdaptor.ViewHolder> {
         int year = data.getYear();
 
 
-        // The saved index selects an entry, so it must stay in 0..7 and this order must not
-        // change. Day 5, month 2, year 2021 at index 0 gives "5 March 2021".
-        String[] dateFormats = new String[]{
-
-                day + " " + monthName + " " + year,
-                monthName + " " + day + " " + year,
-                year + " " + monthName + " " + day,
-                day + ", " + monthName + " " + year,
-                monthName + ", " + day + " " + year,
-                monthName + ", " + year,
-                monthName + " - " + year,
-                year + " : " + monthName + " " + day
-        };
+        String[] dateFormats = dateFormats(day, monthName, year);
         int savedDateFormatIndex = sessionManager.getDateFormat();
         Log.e("mk", dateFormats[savedDateFormatIndex]);
 
@@ -92,6 +80,22 @@ public class NotsAdaptor extends RecyclerView.Adapter<NotsAdaptor.ViewHolder> {
                 ((Activity) v.getContext()).finish();
             }
         });
+    }
+
+    public static String[] dateFormats(int day, String monthName, int year) {
+        // The saved index selects an entry, so it must stay in 0..7 and this order must not
+        // change. Day 5, month 2, year 2021 at index 0 gives "5 March 2021".
+        return new String[]{
+
+                day + " " + monthName + " " + year,
+                monthName + " " + day + " " + year,
+                year + " " + monthName + " " + day,
+                day + ", " + monthName + " " + year,
+                monthName + ", " + day + " " + year,
+                monthName + ", " + year,
+                monthName + " - " + year,
+                year + " : " + monthName + " " + day
+        };
     }
 
     @Override

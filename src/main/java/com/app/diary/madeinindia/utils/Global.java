@@ -191,7 +191,7 @@ public class Global {
         } finally {
             try {
                 mMMR.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) { // release() also throws IOException since API 29
             }
         }
         return bitmap;
