@@ -14,6 +14,11 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0); // no ad, so no height
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
