@@ -77,14 +77,15 @@ public abstract class AppTest {
         return id;
     }
 
-    /** Types a PIN on the keypad of the given PinLockView. */
-    static void typePin(Activity activity, int pinLockView, String pin) {
-        for (char digit : pin.toCharArray()) {
-            List<View> keys = new ArrayList<>();
-            activity.findViewById(pinLockView).findViewsWithText((ArrayList<View>) keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
-            for (View key : keys) {
-                if (key instanceof Button && ((Button) key).getText().toString().equals(String.valueOf(digit))) {
-                    key.performClick();
+    /** Presses the keys of the given PinLockView: digits, and "x" for its Del key. */
+    static void typePin(Activity activity, int pinLockView, String keys) {
+        for (char key : keys.toCharArray()) {
+            String label = key == 'x' ? "Del" : String.valueOf(key);
+            ArrayList<View> found = new ArrayList<>();
+            activity.findViewById(pinLockView).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            for (View button : found) {
+                if (((Button) button).getText().toString().equals(label)) {
+                    button.performClick();
                 }
             }
         }
