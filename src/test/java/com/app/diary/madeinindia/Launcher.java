@@ -34,10 +34,12 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    private static String database;
+    private static final String DATABASE = "diary.start.db"; // Robolectric loads the test anew
 
     public static void main(String[] args) {
-        database = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
+        if (args.length > 0 && !args[0].isEmpty()) {
+            System.setProperty(DATABASE, args[0]);
+        }
         Result result = new JUnitCore().run(Launcher.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -45,6 +47,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        String database = System.getProperty(DATABASE);
         if (database != null) {
             File installed = RuntimeEnvironment.getApplication().getDatabasePath("MyDiary");
             installed.getParentFile().mkdirs();
