@@ -15,9 +15,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 2, 7, 8 and 9, run from the list screen. */
 public class DiaryListTest extends AppTest {
@@ -132,8 +134,8 @@ public class DiaryListTest extends AppTest {
         assertTrue(intent.getData().toString().startsWith("https://play.google.com/store/apps/"));
     }
 
-    private static java.util.List<String> titles(MainActivity main) {
-        java.util.List<String> titles = new java.util.ArrayList<>();
+    private static List<String> titles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
         for (String row : rows(main)) {
             titles.add(row.substring(0, row.indexOf(" | ")));
         }
