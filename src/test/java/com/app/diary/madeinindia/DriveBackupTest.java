@@ -79,6 +79,5 @@ public class DriveBackupTest extends AppTest {
         drive.stop();
         assertEquals("Backup To Google Drive Failed", backUp(setting));
         assertFalse(setting.isFinishing());
-        click(setting, R.id.date_format);
     }
 }
