@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         if (searchbar.getVisibility() == View.VISIBLE) {
             searchbar.setVisibility(View.GONE);
         }
-        if (searchbar.getVisibility() == View.GONE) {
+        else if (searchbar.getVisibility() == View.GONE) {
             searchbar.setVisibility(View.VISIBLE);
         }
 
@@ -295,6 +295,7 @@ public class MainActivity extends AppCompatActivity {
             listscreen.setVisibility(View.VISIBLE);
             view(cursor);
         }
+        cursor.close();
     }
 
     private void Filter_Date(String column_name, int currentMonth, SQLiteDatabase sqLiteDatabase) {
@@ -309,6 +310,7 @@ public class MainActivity extends AppCompatActivity {
             listscreen.setVisibility(View.VISIBLE);
             view(cursor);
         }
+        cursor.close();
     }
 
 
@@ -323,6 +325,7 @@ public class MainActivity extends AppCompatActivity {
             listscreen.setVisibility(View.VISIBLE);
             view(cursor);
         }
+        cursor.close();
     }
 
     public void view(Cursor cursor) {
@@ -359,6 +362,7 @@ public class MainActivity extends AppCompatActivity {
         Collections.reverse(sortarraylist);
         notsAdaptor = new NotsAdaptor(this, sortarraylist);
         recyclerView.setAdapter(notsAdaptor);
+        recyclerView.clearOnScrollListeners(); // a former list's listener would append from its own entries
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

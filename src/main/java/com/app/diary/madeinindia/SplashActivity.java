@@ -95,6 +95,9 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
                         return;
                     }
                     for (String per : permissions) {
+                        if (ContextCompat.checkSelfPermission(this, per) == PackageManager.PERMISSION_GRANTED) {
+                            continue; // allowed now: nothing to explain
+                        }
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
                             showMessageOKCancel(per + " Permission required for this app",
                                     new DialogInterface.OnClickListener() {

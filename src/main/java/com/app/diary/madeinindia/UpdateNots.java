@@ -220,6 +220,7 @@ try {
             if (cursor.getBlob(2) != null) {
                 images.add(getImage(cursor.getBlob(2)));
             }
+            cursor.close();
         }
 
     }

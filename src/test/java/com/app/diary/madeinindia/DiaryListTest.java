@@ -63,6 +63,12 @@ public class DiaryListTest extends AppTest {
             idle();
         }
         assertEquals(25, list.getAdapter().getItemCount());
+
+        shadowOf(main).clickMenuItem(R.id.search);
+        ((EditText) main.findViewById(R.id.search_values)).setText("Entry 1"); // Entry 1 and 10 to 19
+        list.scrollBy(0, 10000);
+        idle();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

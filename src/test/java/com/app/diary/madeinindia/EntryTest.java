@@ -30,6 +30,7 @@ import com.app.diary.madeinindia.Database.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -160,6 +161,9 @@ public class EntryTest extends AppTest {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Your Image Downloded", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(saved[0].getName(), posted.extras.getString(Notification.EXTRA_TEXT));
+        ShadowEnvironment.setExternalStorageDirectory(saved[0].toPath().resolveSibling("missing")); // takes no file
+        pictures.getChildAt(0).findViewById(R.id.plush).performClick();
+        assertEquals("Image Not Saved, Try Again", toast());
 
         pictures.getChildAt(0).findViewById(R.id.close).performClick();
         assertTrue(edit.images.isEmpty());

@@ -24,6 +24,9 @@ public class GlobalTest extends AppTest {
         assertEquals("05 March 2021", Global.displayformatDate(2021, 2, 5, Global.displayformatDate));
         // Wednesday 3 March 2021: the week runs from Sunday 28 February to Saturday 6 March.
         assertEquals("Feb 28, 2021 - Mar 06, 2021", Global.getWeekStartEndDate("Mar 03, 2021 10:15:00.000"));
+        Locale.setDefault(Locale.UK); // weeks start on Monday: Sunday 7 March ends the week of 1 March
+        assertEquals("Mar 01, 2021 - Mar 07, 2021", Global.getWeekStartEndDate("Mar 07, 2021 10:15:00.000"));
+        Locale.setDefault(Locale.US);
         assertEquals("March 2021", Global.getMonth("Mar 03, 2021 10:15:00.000"));
         assertEquals("2021", Global.getYear("Mar 03, 2021 10:15:00.000"));
         assertEquals(0.0, Global.stringToDate("not a date"), 0);

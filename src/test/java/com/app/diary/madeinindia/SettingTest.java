@@ -140,12 +140,15 @@ public class SettingTest extends AppTest {
         addEntry("Beach", "Sunset", 7, 4, 2022);
         click(setting, R.id.restore_device);
         ListAdapter names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
-        for (int i = 0; i < names.getCount(); i++) {
-            if (names.getItem(i).equals(backups[0].getName())) {
-                choose(i);
-            }
-        }
+        assertEquals(1, names.getCount()); // the backup alone: no empty file to choose
+        assertEquals(backups[0].getName(), names.getItem(0));
+        choose(0);
         assertEquals("Your DataBase Imported", toast());
+
+        click(setting, R.id.restore_device);
+        assertTrue(backups[0].delete()); // gone before it is chosen
+        choose(0);
+        assertEquals("Unable to restore. Retry", toast());
         click(setting, R.id.back);
         assertEquals(2, rows((MainActivity) follow(setting)).size());
     }

@@ -15,6 +15,7 @@ import com.app.diary.madeinindia.utils.SessionManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -59,5 +60,13 @@ public class StartTest extends AppTest {
             assertNull("no screen may open", next.getComponent());
         }
         assertTrue(toast().startsWith("Your Need To Give Permission Manualy"));
+
+        // Storage allowed and the camera refused: only the camera is explained.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int shown = ShadowToast.shownToastCount();
+        splash.onRequestPermissionsResult(SplashActivity.MULTIPLE_PERMISSIONS, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -137,11 +138,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         Cursor cur =  db.rawQuery(selectall, null);
+        int count = cur.getCount();
+        cur.close();
 
 
 
-
-        return cur.getCount();
+        return count;
 
     }
 
@@ -272,7 +274,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }while (cur.moveToNext());
 
         }
-        else return null;
+        else {
+            cur.close();
+            return null;
+        }
 
 
         return cur;
@@ -286,11 +291,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put(KEY_MEDIA_IMAGE1,image1);
         contentValues.put(KEY_MEDIA_IMAGE2,image2);
         contentValues.put(KEY_MEDIA_IMAGE3,image3);
-        return db.update(MEDEIA_TABLE_MASTER,contentValues,KEY_DATA_ID+"="+id,null)!=-1;
+        // An entry without a pictures' row gets one, so that its pictures are kept.
+        return db.update(MEDEIA_TABLE_MASTER,contentValues,KEY_DATA_ID+"="+id,null)>0
+                || db.insert(MEDEIA_TABLE_MASTER,null,contentValues)!=-1;
     }
 
 
-    public void importDB(String inFileName) {
+    public void importDB(String inFileName) throws IOException {
 
         final String DB_PATH = "/data/com.app.diary.madeinindia/databases/";
 
@@ -299,12 +306,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File newDb = new File(dbFile, DB_PATH + DB_NAME);
 
         String outFileName = context.getDatabasePath(DATABAENAME).toString();
-        try {
-            File dbFile1 = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile1);
-
-            // Open the app database as the output stream
-            OutputStream output = new FileOutputStream(outFileName);
+        File dbFile1 = new File(inFileName);
+        try (FileInputStream fis = new FileInputStream(dbFile1);
+             // Open the app database as the output stream
+             OutputStream output = new FileOutputStream(outFileName)) {
 
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -321,6 +326,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw e; // the caller tells the user that nothing was restored
 
         }
     }

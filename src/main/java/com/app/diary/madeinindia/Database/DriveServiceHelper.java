@@ -35,7 +35,7 @@ public class DriveServiceHelper {
             String pageToken = null;
             String folderName= "MyDiary_Backup";
             do {
-                FileList result = drive.files().list().setQ("mimeType='application/vnd.google-apps.folder'").setSpaces("drive").setFields("nextPageToken, files(id, name)").setPageToken(pageToken).execute();
+                FileList result = drive.files().list().setQ("mimeType='application/vnd.google-apps.folder' and trashed=false").setSpaces("drive").setFields("nextPageToken, files(id, name)").setPageToken(pageToken).execute();
                 for (com.google.api.services.drive.model.File file : result.getFiles()) {
                     System.out.printf("Found file: %s (%s)\n", file.getName(), file.getId());
                     if (file.getName().equals(folderName)) {

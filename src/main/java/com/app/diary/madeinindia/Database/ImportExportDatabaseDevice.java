@@ -71,9 +71,8 @@ public class ImportExportDatabaseDevice extends Activity {
         String backupDBPath = "/MyDiary/DatabaseBackup" + "/" +"MyDiary"+time+".db";
         File currentDB = context.getDatabasePath(DatabaseHelper.DATABAENAME);
         File backupDB = new File(sd, backupDBPath);
-        try{
-            FileChannel src = new FileInputStream(currentDB).getChannel();
-            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+        try (FileChannel src = new FileInputStream(currentDB).getChannel();
+             FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
 
             dst.transferFrom(src, 0, src.size());
             src.close();
@@ -90,7 +89,7 @@ public class ImportExportDatabaseDevice extends Activity {
         File from= new File(f,"/MyDiary/DatabaseBackup");
         Log.e("file data", from.getPath()+" "+from.listFiles());
         if (from.exists()) {
-            final File[] files = from.listFiles();
+            final File[] files = from.listFiles(file -> file.length() > 0); // leaves out the constructor's empty "MyDiary"
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context,android.R.layout.select_dialog_item);
             for (File file: files) {
                 arrayAdapter.add(file.getName());

@@ -90,10 +90,12 @@ public class InsertUpdateImageAdaptor extends RecyclerView.Adapter<InsertUpdateI
                }catch (FileNotFoundException e)
                {
                     e.printStackTrace();
+                    Toast.makeText(context,"Image Not Saved, Try Again", Toast.LENGTH_SHORT).show();
                }
                catch (IOException e)
                {
                     e.printStackTrace();
+                    Toast.makeText(context,"Image Not Saved, Try Again", Toast.LENGTH_SHORT).show();
                }
           }
      });

@@ -110,8 +110,8 @@ public class Global {
 
         Calendar startCal = (Calendar) calendar.clone();
         // Steps back to the locale's first day of the week. With Sunday as day 1, a Wednesday (4)
-        // is moved by -3.
-        startCal.add(Calendar.DAY_OF_WEEK, startCal.getFirstDayOfWeek() - startCal.get(Calendar.DAY_OF_WEEK));
+        // is moved by -3; with Monday as day 2, a Sunday (1) is moved by -6.
+        startCal.add(Calendar.DAY_OF_WEEK, -((startCal.get(Calendar.DAY_OF_WEEK) - startCal.getFirstDayOfWeek() + 7) % 7));
 
         Calendar endCal = (Calendar) startCal.clone();
         // Six days on gives the last day, so the range covers seven days.
