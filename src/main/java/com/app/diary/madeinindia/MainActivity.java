@@ -298,8 +298,8 @@ public class MainActivity extends AppCompatActivity {
         cursor.close();
     }
 
-    private void Filter_Date(String column_name, int currentMonth, SQLiteDatabase sqLiteDatabase) {
-        Cursor cursor = databaseHelper.filterDate(column_name,currentMonth,sqLiteDatabase);
+    private void Filter_Date(String column_name, int value, SQLiteDatabase sqLiteDatabase) {
+        Cursor cursor = databaseHelper.filterDate(column_name,value,sqLiteDatabase);
         if (cursor.getCount() <= 0) {
             emptyscreen.setVisibility(View.VISIBLE);
             listscreen.setVisibility(View.GONE);
@@ -337,12 +337,12 @@ public class MainActivity extends AppCompatActivity {
             do {
                 int id = cursor.getInt(0);
                 String title = cursor.getString(1);
-                String date = cursor.getString(2);
-                String body = cursor.getString(3);
+                String description = cursor.getString(2);
+                String date = cursor.getString(3);
                 int day = cursor.getInt(4);
                 int month = cursor.getInt(5);
                 int year = cursor.getInt(6);
-                DataHandler dataHandler = new DataHandler(id, title, date, body, day, month, year);
+                DataHandler dataHandler = new DataHandler(id, title, description, date, day, month, year);
                 arrayList.add(dataHandler);
             } while (cursor.moveToNext());
         }
@@ -382,14 +382,14 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("Srolling", "up");
                         int highest = sortarraylist.size();
                         if (size > 20) {
-                            int po = highest + 20;
-                            if (size < po) {
+                            int end = highest + 20;
+                            if (size < end) {
                                 for (int j = highest + 1; j <= size; j++) {
                                     sortarraylist.add(arrayList.get(j - 1));
                                     Log.e("add4", String.valueOf(arrayList.get(j - 1).getId()));
                                 }
                             } else {
-                                for (int j = highest + 1; j <= po; j++) {
+                                for (int j = highest + 1; j <= end; j++) {
                                     sortarraylist.add(arrayList.get(j - 1));
                                     Log.e("add3", String.valueOf(arrayList.get(j - 1).getId()));
                                 }

@@ -112,10 +112,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getalldata(SQLiteDatabase db)
     {
-        String selectall="SELECT * FROM  "+ TEXT_TABLE_MASTER;
+        String query="SELECT * FROM  "+ TEXT_TABLE_MASTER;
 
 
-        Cursor cur =  db.rawQuery(selectall, null);
+        Cursor cur =  db.rawQuery(query, null);
 
 
         if ((cur != null) && (cur.getCount() > 0)) {
@@ -134,10 +134,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int getdatasize(SQLiteDatabase db)
     {
-        String selectall="SELECT id FROM  "+ TEXT_TABLE_MASTER+" ";
+        String query="SELECT id FROM  "+ TEXT_TABLE_MASTER+" ";
 
 
-        Cursor cur =  db.rawQuery(selectall, null);
+        Cursor cur =  db.rawQuery(query, null);
         int count = cur.getCount();
         cur.close();
 
@@ -150,10 +150,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getPageData(SQLiteDatabase db, int offset)
     {
-        String selectall="SELECT * FROM  "+ TEXT_TABLE_MASTER + "  Limit 20 offset "+offset;
+        String query="SELECT * FROM  "+ TEXT_TABLE_MASTER + "  Limit 20 offset "+offset;
 
 
-        Cursor cur =  db.rawQuery(selectall, null);
+        Cursor cur =  db.rawQuery(query, null);
 
 
         if ((cur != null) && (cur.getCount() > 0)) {
@@ -185,9 +185,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public boolean delete(int id, SQLiteDatabase db)
     {
-        Boolean values= db.delete(TEXT_TABLE_MASTER,KEY_DATA_ID+"="+id,null)>0;
+        Boolean deleted= db.delete(TEXT_TABLE_MASTER,KEY_DATA_ID+"="+id,null)>0;
         db.delete(MEDEIA_TABLE_MASTER,KEY_DATA_ID+"="+id,null);
-        if (values)
+        if (deleted)
         {
             return true;
         }
@@ -198,10 +198,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getSearchResult(String s,SQLiteDatabase db)
     {
 
-        String selectall="SELECT * FROM  "+ TEXT_TABLE_MASTER+" where title LIKE ?";
+        String query="SELECT * FROM  "+ TEXT_TABLE_MASTER+" where title LIKE ?";
 
 
-        Cursor cur =  db.rawQuery(selectall, new String[]{s + "%"});
+        Cursor cur =  db.rawQuery(query, new String[]{s + "%"});
 
 
         if ((cur != null) && (cur.getCount() > 0)) {
@@ -218,13 +218,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public Cursor filterDate(String s, int day, SQLiteDatabase db)
+    public Cursor filterDate(String column, int value, SQLiteDatabase db)
     {
 
-        String selectall="SELECT * FROM  "+ TEXT_TABLE_MASTER+" where "+s+" = "+"'"+day+"'";
+        String query="SELECT * FROM  "+ TEXT_TABLE_MASTER+" where "+column+" = "+"'"+value+"'";
 
 
-        Cursor cur =  db.rawQuery(selectall, null);
+        Cursor cur =  db.rawQuery(query, null);
 
 
         if ((cur != null) && (cur.getCount() > 0)) {
@@ -249,10 +249,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean InsertImage(Long title, byte[] image1, byte[] image2, byte[] image3, SQLiteDatabase db)
+    public boolean InsertImage(Long id, byte[] image1, byte[] image2, byte[] image3, SQLiteDatabase db)
     {
         ContentValues contentValues= new ContentValues();
-        contentValues.put(KEY_DATA_ID,title);
+        contentValues.put(KEY_DATA_ID,id);
         contentValues.put(KEY_MEDIA_IMAGE1,image1);
         contentValues.put(KEY_MEDIA_IMAGE2,image2);
         contentValues.put(KEY_MEDIA_IMAGE3,image3);
@@ -260,10 +260,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public static Cursor GetImages(int id,SQLiteDatabase db)
     {
-        String selectall="SELECT image1,image2,image3 FROM  "+ MEDEIA_TABLE_MASTER+" where id = "+"'"+id+"'";
+        String query="SELECT image1,image2,image3 FROM  "+ MEDEIA_TABLE_MASTER+" where id = "+"'"+id+"'";
 
 
-        Cursor cur =  db.rawQuery(selectall, null);
+        Cursor cur =  db.rawQuery(query, null);
 
 
         if (cur.getCount() > 0) {

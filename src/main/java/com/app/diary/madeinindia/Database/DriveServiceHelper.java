@@ -64,20 +64,20 @@ public class DriveServiceHelper {
             com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File()
                     .setName(filename)
                     .setParents(Collections.singletonList(rootFolderId));
-            com.google.api.services.drive.model.File fileContent=null;
+            com.google.api.services.drive.model.File uploadedFile=null;
             FileContent mediaContent = new FileContent("application/db", localFile);
             try {
-                fileContent = drive.files().create(metadata, mediaContent)
+                uploadedFile = drive.files().create(metadata, mediaContent)
                         .setFields("id, parents")
                         .execute();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (fileContent == null){
+            if (uploadedFile == null){
                 throw new IOException("Null Request when requesting file creation");
             }
-            return fileContent.getId();
+            return uploadedFile.getId();
         });
     }
 }
