@@ -107,7 +107,7 @@ public class AddNots extends AppCompatActivity {
         sqLiteDatabase = databaseHelper.getWritableDatabase();
 
         sessionManager = new SessionManager(getApplicationContext());
-        fontsize = sessionManager.ChangeTextSize();
+        fontsize = sessionManager.getTextSizes();
         title_lbl.setTextSize(Float.parseFloat(fontsize[3]));
         description_lbl.setTextSize(Float.parseFloat(fontsize[3]));
         date_lbl.setTextSize(Float.parseFloat(fontsize[3]));

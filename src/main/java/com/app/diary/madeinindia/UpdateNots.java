@@ -132,7 +132,7 @@ try {
 
 
         sessionManager = new SessionManager(getApplicationContext());
-        fontsize = sessionManager.ChangeTextSize();
+        fontsize = sessionManager.getTextSizes();
 
 
         title_lbl.setTextSize(Float.parseFloat(fontsize[3]));

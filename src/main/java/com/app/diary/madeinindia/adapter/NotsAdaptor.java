@@ -46,7 +46,7 @@ public class NotsAdaptor extends RecyclerView.Adapter<NotsAdaptor.ViewHolder> {
     @Override
     public void onBindViewHolder(NotsAdaptor.ViewHolder holder, int position) {
         // Three sizes parsed as floats, in order: title, description, date.
-        String[]arr=sessionManager.ChangeTextSize();
+        String[]textSizes=sessionManager.getTextSizes();
 
 
         final DataHandler data = Data.get(position);
@@ -64,9 +64,9 @@ public class NotsAdaptor extends RecyclerView.Adapter<NotsAdaptor.ViewHolder> {
         holder.title.setText(data.getTitle());
         holder.desription.setText(data.getDescription());
         holder.date.setText(dateFormats[savedDateFormatIndex]);
-        holder.title.setTextSize(Float.parseFloat(arr[0]));
-        holder.desription.setTextSize(Float.parseFloat(arr[1]));
-        holder.date.setTextSize(Float.parseFloat(arr[2]));
+        holder.title.setTextSize(Float.parseFloat(textSizes[0]));
+        holder.desription.setTextSize(Float.parseFloat(textSizes[1]));
+        holder.date.setTextSize(Float.parseFloat(textSizes[2]));
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class SessionManager {
         pref.edit().putInt(KEY_DATE_FORMAT, index).apply();
     }
 
-    private int getTextSize() {
+    private int getTextSizeIndex() {
         return pref.getInt(KEY_TEXT_SIZE, 1);
     }
 
@@ -64,8 +64,8 @@ public class SessionManager {
         pref.edit().putInt(KEY_TEXT_SIZE, index).apply();
     }
 
-    public String[] ChangeTextSize() {
-        return TEXT_SIZES[getTextSize()];
+    public String[] getTextSizes() {
+        return TEXT_SIZES[getTextSizeIndex()];
     }
 
     public void savefolderid(String folderId) {
