@@ -42,17 +42,17 @@ import java.util.Calendar;
  * The new-entry screen: title, description, date and up to 3 pictures.
  */
 public class AddNots extends AppCompatActivity {
-    LinearLayout linearLayout, Addnots;
+    LinearLayout back, Addnots;
     ImageView Save;
     EditText Title, Description;
     DatePicker DatePicker;
-    ImageView push;
+    ImageView addImage;
     private AdView adView;
     DatabaseHelper databaseHelper;
     SQLiteDatabase sqLiteDatabase;
     int CAMERA_REQUEST = 101;
     int GALLERY_IMAGE = 202;
-    RecyclerView imageview;
+    RecyclerView imageRecyclerView;
     TextView date_lbl, title_lbl, description_lbl, image_lbl;
     SessionManager sessionManager;
     String[] fontsize;
@@ -90,7 +90,7 @@ public class AddNots extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        linearLayout = findViewById(R.id.back);
+        back = findViewById(R.id.back);
         Addnots = findViewById(R.id.addnots);
         Save = findViewById(R.id.save);
         Title = findViewById(R.id.titleA);
@@ -100,8 +100,8 @@ public class AddNots extends AppCompatActivity {
         title_lbl = findViewById(R.id.title_lbl);
         description_lbl = findViewById(R.id.description_lbl);
         image_lbl = findViewById(R.id.image_lbl);
-        imageview = findViewById(R.id.image_blc);
-        push = findViewById(R.id.plush);
+        imageRecyclerView = findViewById(R.id.image_blc);
+        addImage = findViewById(R.id.plush);
 
         databaseHelper = new DatabaseHelper(AddNots.this);
         sqLiteDatabase = databaseHelper.getWritableDatabase();
@@ -116,10 +116,10 @@ public class AddNots extends AppCompatActivity {
         Description.setTextSize(Float.parseFloat(fontsize[4]));
 
         images = new ArrayList();
-        imageview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adeptor();
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -131,7 +131,7 @@ public class AddNots extends AppCompatActivity {
                 InsertData();
             }
         });
-        push.setOnClickListener(new View.OnClickListener() {
+        addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (images.size() < 3) {
@@ -182,7 +182,7 @@ public class AddNots extends AppCompatActivity {
     }
 
     private void adeptor() {
-        imageview.setAdapter(new InsertUpdateImageAdaptor(AddNots.this, images));
+        imageRecyclerView.setAdapter(new InsertUpdateImageAdaptor(AddNots.this, images));
     }
 
     public void InsertData() {

@@ -22,7 +22,7 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 
 public class PinLock extends AppCompatActivity {
-    String pin = "Pinloc";
+    String TAG = "Pinloc";
     PinLockView pinLockView;
     TextView title;
     ArrayList pinstorage;
@@ -80,7 +80,7 @@ public class PinLock extends AppCompatActivity {
     private PinLockListener mPinLockListener = new PinLockListener() {
         @Override
         public void onComplete(String s) {
-            Log.d(pin,  "Pin complete");
+            Log.d(TAG,  "Pin complete");
             Pinlock1 = s;
             title.setText("Confirm Pin Again");
             pinLockView.resetPinLockView();
@@ -89,19 +89,19 @@ public class PinLock extends AppCompatActivity {
 
         @Override
         public void onEmpty() {
-            Log.d(pin, "Pin empty");
+            Log.d(TAG, "Pin empty");
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(pin, "Pin changed, new length " + pinLength);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 
     private PinLockListener mPinLockListener2 = new PinLockListener() {
         @Override
         public void onComplete(String s) {
-            Log.d(pin,  "Pin complete");
+            Log.d(TAG,  "Pin complete");
             Pinlock2 = s;
             if(Pinlock1.equals(Pinlock2)){
                 sessionManager.savePassword(s);
@@ -120,12 +120,12 @@ public class PinLock extends AppCompatActivity {
 
         @Override
         public void onEmpty() {
-            Log.d(pin, "Pin empty");
+            Log.d(TAG, "Pin empty");
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(pin, "Pin changed, new length " + pinLength);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 

@@ -19,7 +19,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 public class PinLogin extends AppCompatActivity {
-    String pin = "Pinloc";
+    String TAG = "Pinloc";
     PinLockView pinLockView;
     SessionManager sessionManager;
     private IndicatorDots mIndicatorDots;
@@ -70,7 +70,7 @@ public class PinLogin extends AppCompatActivity {
     private PinLockListener mPinLockListener = new PinLockListener() {
         @Override
         public void onComplete(String s) {
-            Log.d(pin,  "Pin complete");
+            Log.d(TAG,  "Pin complete");
             if(sessionManager.getPinLock() == true){
                 if(sessionManager.getPassword().equals(s)){
                     Intent i = new Intent(PinLogin.this,MainActivity.class);
@@ -90,12 +90,12 @@ public class PinLogin extends AppCompatActivity {
 
         @Override
         public void onEmpty() {
-            Log.d(pin, "Pin empty");
+            Log.d(TAG, "Pin empty");
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(pin, "Pin changed, new length " + pinLength);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 

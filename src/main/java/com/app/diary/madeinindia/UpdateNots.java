@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class UpdateNots extends AppCompatActivity {
-    LinearLayout linearLayout, Addnots;
+    LinearLayout back, Addnots;
     ImageView Delete, Save;
     EditText Title, Description;
     DatePicker DatePicker;
-    ImageView push;
+    ImageView addImage;
     private AdView adView;
     DatabaseHelper databaseHelper;
     SQLiteDatabase sqLiteDatabase;
@@ -56,7 +56,7 @@ public class UpdateNots extends AppCompatActivity {
     int GALLERY_IMAGE = 202, Nots_id;
     Bitmap image1, image2, image3;
     int day, year, month;
-    RecyclerView imageview;
+    RecyclerView imageRecyclerView;
     TextView date_lbl, title_lbl, description_lbl, image_lbl;
     SessionManager sessionManager;
     String[] fontsize;
@@ -107,7 +107,7 @@ try {
 
 
         dataHandler = (DataHandler) getIntent().getSerializableExtra("UpdateNotes");
-        linearLayout = findViewById(R.id.back);
+        back = findViewById(R.id.back);
         Addnots = findViewById(R.id.addnots);
         Delete = findViewById(R.id.delete);
         Save = findViewById(R.id.save);
@@ -154,17 +154,17 @@ try {
 
         DatePicker.updateDate(year, month, day);
 
-        imageview = findViewById(R.id.image_blc);
-        push = findViewById(R.id.plush);
+        imageRecyclerView = findViewById(R.id.image_blc);
+        addImage = findViewById(R.id.plush);
 
         images = new ArrayList() {
         };
         addimage();
-        imageview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adeptor();
 
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(UpdateNots.this, MainActivity.class);
@@ -187,7 +187,7 @@ try {
             }
         });
 
-        push.setOnClickListener(new View.OnClickListener() {
+        addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (images.size() < 3) {
@@ -280,7 +280,7 @@ try {
 
     private void adeptor() {
         insertUpdateImageAdaptor = new InsertUpdateImageAdaptor(UpdateNots.this, images);
-        imageview.setAdapter(insertUpdateImageAdaptor);
+        imageRecyclerView.setAdapter(insertUpdateImageAdaptor);
     }
 
     public void UpdateData() {
@@ -298,9 +298,9 @@ try {
         } else if (Description.getText().length() == 0) {
             Snackbar.make(Addnots,"Pls, Enter Your Discription",BaseTransientBottomBar.LENGTH_LONG).show();
         } else {
-            boolean insert = databaseHelper.update(Nots_id, Title.getText().toString(), Description.getText().toString(), date.toString(), day, month, year, sqLiteDatabase);
-            Log.e("inseted", String.valueOf(insert));
-            if (!insert) {
+            boolean updated = databaseHelper.update(Nots_id, Title.getText().toString(), Description.getText().toString(), date.toString(), day, month, year, sqLiteDatabase);
+            Log.e("inseted", String.valueOf(updated));
+            if (!updated) {
                 Snackbar snackbar = Snackbar.make(Addnots,"Data Not Added, Try Again",BaseTransientBottomBar.LENGTH_SHORT);
                 snackbar.show();
             } else {
@@ -355,9 +355,9 @@ try {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                boolean Delete = databaseHelper.delete(Nots_id, sqLiteDatabase);
-                Log.e("Delete Responce", String.valueOf(Delete));
-                if (Delete) {
+                boolean deleted = databaseHelper.delete(Nots_id, sqLiteDatabase);
+                Log.e("Delete Responce", String.valueOf(deleted));
+                if (deleted) {
                     Intent intent = new Intent(UpdateNots.this, MainActivity.class);
                     startActivity(intent);
                     finish();

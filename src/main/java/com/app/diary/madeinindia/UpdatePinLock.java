@@ -25,7 +25,7 @@ public class UpdatePinLock extends AppCompatActivity {
     private IndicatorDots mIndicatorDots;
     TextView title;
     SessionManager sessionManager;
-    String pin = "Pinloc";
+    String TAG = "Pinloc";
     String Pinlock1 = null;
     String Pinlock2 = null;
     private AdView adView;
@@ -34,7 +34,7 @@ public class UpdatePinLock extends AppCompatActivity {
     private PinLockListener mPinLockListener = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
-            Log.d(UpdatePinLock.this.pin, "Pin complete");
+            Log.d(TAG, "Pin complete");
             if (pin.equals(sessionManager.getPassword())) {
                 title.setText("Enter New Password");
                 pinLockView.resetPinLockView();
@@ -47,12 +47,12 @@ public class UpdatePinLock extends AppCompatActivity {
 
         @Override
         public void onEmpty() {
-            Log.d(UpdatePinLock.this.pin, "Pin empty");
+            Log.d(TAG, "Pin empty");
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d(pin, "Pin changed, new length " + pinLength);
+            Log.d(TAG, "Pin changed, new length " + pinLength);
         }
     };
 
@@ -60,7 +60,7 @@ public class UpdatePinLock extends AppCompatActivity {
     private PinLockListener mPinLockListener2 = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
-            Log.d(UpdatePinLock.this.pin, "Pin complete");
+            Log.d(TAG, "Pin complete");
             Pinlock1 = pin;
             title.setText("Confirm New Password");
             pinLockView.resetPinLockView();
@@ -79,7 +79,7 @@ public class UpdatePinLock extends AppCompatActivity {
     private PinLockListener mPinLockListener3 = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
-            Log.d(UpdatePinLock.this.pin, "Pin complete");
+            Log.d(TAG, "Pin complete");
             Pinlock2 = pin;
             if (Pinlock1.equals(Pinlock2)) {
 
