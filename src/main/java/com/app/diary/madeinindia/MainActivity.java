@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
         try{
             adView = new AdView(this,"YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             AdListener listener = new AdListener() {
                 @Override
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int position = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-                int itemTotal = (recyclerView.getAdapter().getItemCount());
+                int itemTotal = recyclerView.getAdapter().getItemCount();
                 // when scrolled to the last item, append up to 20 more entries
                 if (dy > 0) {
                     if (position == itemTotal - 1) {

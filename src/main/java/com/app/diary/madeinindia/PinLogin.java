@@ -32,7 +32,7 @@ public class PinLogin extends AppCompatActivity {
 
         try{
             adView = new AdView(this,"YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             AdListener listener = new AdListener() {
                 @Override

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.animation.Animation;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -47,7 +46,6 @@ public class SplashActivity extends AppCompatActivity implements ActivityCompat.
         setContentView(R.layout.activity_splash);
 
         AudienceNetworkAds.initialize(SplashActivity.this);
-        ImageView ig = findViewById(R.id.icon);
         splashsceen = findViewById(R.id.splashscreen);
         permissionHandler = new PermissionHandler(this);
         sessionManager = new SessionManager(SplashActivity.this);

@@ -157,8 +157,7 @@ try {
         imageRecyclerView = findViewById(R.id.image_blc);
         addImage = findViewById(R.id.plush);
 
-        images = new ArrayList() {
-        };
+        images = new ArrayList();
         addimage();
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         adeptor();
@@ -259,7 +258,6 @@ try {
             theImage = (Bitmap) data.getExtras().get("data");
             Log.e("the image", theImage + " " + data.getData());
             images.add(theImage);
-            int index = images.indexOf(theImage);
         }
 
         if (requestCode == GALLERY_IMAGE && resultCode == Activity.RESULT_OK) {
@@ -268,7 +266,6 @@ try {
                 theImage = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(data.getData() + ""));
                 Log.e("the image", theImage + " " + data.getData());
                 images.add(theImage);
-                int index = images.indexOf(theImage);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -290,7 +287,7 @@ try {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
 
-        CharSequence date = (String) DateFormat.format("dd/MM/yyyy", calendar);
+        CharSequence date = DateFormat.format("dd/MM/yyyy", calendar);
 
         if (Title.getText().length() == 0) {
             Snackbar snackbar = Snackbar.make(Addnots,"Pls, Enter Your Title",BaseTransientBottomBar.LENGTH_LONG);

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -298,12 +297,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     public void importDB(String inFileName) throws IOException {
-
-        final String DB_PATH = "/data/com.app.diary.madeinindia/databases/";
-
-        final String DB_NAME = "MyDiary";
-        File dbFile = Environment.getDataDirectory();
-        File newDb = new File(dbFile, DB_PATH + DB_NAME);
 
         String outFileName = context.getDatabasePath(DATABAENAME).toString();
         File dbFile1 = new File(inFileName);

@@ -80,15 +80,12 @@ public class Global {
     public static String getCurrentDate(String format) {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String currentDate = sdf.format(c.getTime());
-        long milliSeconds = c.getTimeInMillis();
-        return currentDate;
+        return sdf.format(c.getTime());
     }
 
     public static String getCurrentDateTime() {
         Calendar c = Calendar.getInstance();
-        String currentDate = insertInDatabase_DateFormate.format(c.getTime());
-        return currentDate;
+        return insertInDatabase_DateFormate.format(c.getTime());
     }
 
     /**
@@ -166,9 +163,7 @@ public class Global {
     public static String longToCustomDate(String strDate, SimpleDateFormat sdf) {
         // strDate must be decimal epoch milliseconds, or NumberFormatException is thrown.
         long time = Long.parseLong(strDate);
-        Date end_date = new Date((long) time);
-        String date = sdf.format(end_date);
-        return date;
+        return sdf.format(new Date(time));
     }
 
     /**
@@ -265,8 +260,8 @@ public class Global {
     private static Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight, boolean isNecessaryToKeepOrig) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) newWidth) / (float) width;
-        float scaleHeight = ((float) newHeight) / (float) height;
+        float scaleWidth = (float) newWidth / width;
+        float scaleHeight = (float) newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
@@ -278,10 +273,9 @@ public class Global {
     }
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value has no effect.
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
