@@ -181,8 +181,8 @@ public class MainActivity extends AppCompatActivity {
                         Filter_Date(KEY_DATA_MONTH,currentMonth,sqLiteDatabase);
                         return true;
                     case R.id.lastmonth:
-                        if(currentMonth == 0){
-                            Filter_Date(KEY_DATA_MONTH,11,sqLiteDatabase);
+                        if(currentMonth == Calendar.JANUARY){
+                            Filter_Date(KEY_DATA_MONTH,Calendar.DECEMBER,sqLiteDatabase);
                         }
                         else {
                             Filter_Date(KEY_DATA_MONTH, currentMonth - 1, sqLiteDatabase);

@@ -360,7 +360,7 @@ try {
                     finish();
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Try Again..", 0).show();
+                    Toast.makeText(getApplicationContext(), "Try Again..", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -155,7 +155,7 @@ public class UpdatePinLock extends AppCompatActivity {
         pinLockView.setPinLockListener(mPinLockListener);
         pinLockView.attachIndicatorDots(mIndicatorDots);
         pinLockView.setPinLockListener(mPinLockListener);
-        mIndicatorDots.setIndicatorType(2);
+        mIndicatorDots.setIndicatorType(IndicatorDots.IndicatorType.FILL_WITH_ANIMATION);
 
     }
 }

@@ -220,7 +220,7 @@ public class Global {
      * same bitmap is returned.
      */
     public static Bitmap getScaledDownBitmap(Bitmap bitmap, int threshold, boolean isNecessaryToKeepOrig) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return bitmap;
         }
         int width = bitmap.getWidth();
@@ -286,7 +286,7 @@ public class Global {
     public static Bitmap decodeBase64(String input) {
         // Null or empty input gives null, and so do bytes that are not an image.
         if (input != null && !input.isEmpty()) {
-            byte[] decodedByte = Base64.decode(input, 0);
+            byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } else {
             return null;
