@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.search:
-                search_value(sqLiteDatabase);
+                toggleSearchBar(sqLiteDatabase);
                 return true;
             case R.id.setting:
                 Intent i = new Intent(this, Setting.class);
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void search_value(SQLiteDatabase sqLiteDatabase) {
+    private void toggleSearchBar(SQLiteDatabase sqLiteDatabase) {
         if (searchbar.getVisibility() == View.VISIBLE) {
             searchbar.setVisibility(View.GONE);
         }
